@@ -48,7 +48,7 @@ public class FileCachePurger {
 			if (this.bTestMode) System.out.println("Modalità test attiva: nessun files verrà cancellato");
 		} else {
 			throw new Exception(new StringBuffer("Directory ").append(sPath).
-				append("non trovata").toString());
+				append(" non trovata").toString());
 		}
 	}
 
