@@ -66,6 +66,8 @@ public class FileCachePurger {
 		} else {
 			files = dir.listFiles();
 		}
+		//directory non leggibile o rimossa dopo il costruttore: niente da cancellare
+		if (files == null) return;
 		//scorro l'elenco
 		for(int i=0;i<files.length;i++){
 			// Subdirectories are skipped and never counted.

@@ -34,6 +34,10 @@ public class FileCachePurgerTest {
 		assertFalse(b.exists());
 		assertTrue(c.exists());
 		assertTrue(vuota.exists());
+		// directory rimossa dopo il costruttore: niente da cancellare
+		FileCachePurger fh = new FileCachePurger(vuota.getPath());
+		assertTrue(vuota.delete());
+		fh.delete();
 	}
 
 	@Test
