@@ -40,10 +40,9 @@ public class FileCachePurger {
 			this.iBodyCounter = 0;
 			this.scadenzaTime = -1;
 			if (iHourAge > 0) {
-				Date date = new Date();
 				// 60L makes the product long, so large ages don't overflow int; 24 hours gives
 				// 24*3,600,000 = 86,400,000 ms before now.
-				this.scadenzaTime = date.getTime() - iHourAge*60L*60*1000;
+				this.scadenzaTime = new Date().getTime() - iHourAge*60L*60*1000;
 			}
 			if (this.bTestMode) System.out.println("Modalità test attiva: nessun files verrà cancellato");
 		} else {
@@ -61,8 +60,7 @@ public class FileCachePurger {
 		if (this.vFilter.size() > 0) {
 			String [] filter = (String[]) this.vFilter.toArray
 				(new String[this.vFilter.size()]);
-			FilenameFilter filter2 = new Filters(filter);
-			files = dir.listFiles(filter2);
+			files = dir.listFiles(new Filters(filter));
 		} else {
 			files = dir.listFiles();
 		}
